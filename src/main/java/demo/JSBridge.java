@@ -593,7 +593,7 @@ public class JSBridge {
                 Log.d(TAG,"closeExpressAd");
                 try {
                     JSONObject bannerobj = new JSONObject(msg);
-                    if(bannerobj.isNull("id") || bannerobj.isNull("id") ) {
+                    if(bannerobj.isNull("id") || bannerobj.isNull("channel") ) {
                         AdChannelMgr.getInst().closeExpressAd("", "");
                     }else{
                         AdChannelMgr.getInst().closeExpressAd(bannerobj.getString("id"),bannerobj.getString("channel"));

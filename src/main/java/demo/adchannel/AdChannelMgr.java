@@ -497,6 +497,9 @@ public class AdChannelMgr {
     }
 
     public void closeBanner(String id,String channel) {
-
+        IBannerAD bannerAD = _bannerADMap.get(channel + "_" + id);
+        if(bannerAD != null){
+            bannerAD.closeAd();
+        }
     }
 }

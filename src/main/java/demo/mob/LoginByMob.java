@@ -65,10 +65,9 @@ public class LoginByMob implements PlatformActionListener {
         // followed by an ERROR event with "0".
         MpsdkMgr.getInst().reportEvent(ReportDef.REPORT_LOGINPLATFORM_START ,weixin.getName());
 
-        // Without the client, authorize is never called and no listener callback fires; only the
-        // toast and the report tell the user and the server.
         if (!weixin.isClientValid()){
             Toast.makeText(MainActivity.Inst,"微信未安装,请先安装微信",Toast.LENGTH_SHORT).show();
+            ViewMgr.getInst().mSplashDialog.showMask(false);
             MpsdkMgr.getInst().reportEvent(ReportDef.REPORT_LOGINPLATFORM_ERROR , weixin.getName(),"0");
             return;
         }
@@ -84,6 +83,7 @@ public class LoginByMob implements PlatformActionListener {
 
         if (!plat.isClientValid()){
             Toast.makeText(MainActivity.Inst,"QQ未安装,请先安装QQ",Toast.LENGTH_SHORT).show();
+            ViewMgr.getInst().mSplashDialog.showMask(false);
             MpsdkMgr.getInst().reportEvent(ReportDef.REPORT_LOGINPLATFORM_ERROR ,plat.getName(),"0");
             return;
         }

@@ -178,6 +178,8 @@ public class GDTBannerAd implements UnifiedBannerADListener, IBannerAD {
     @Override
     public void onNoAD(AdError adError) {
         Log.d(TAG,"onError " + adError.getErrorMsg());
+        this._loadstate = 0;
+        this._waitplay = false;
         SysMgr.getInst().runJS( "hw_jsbridge_showbanneradback_" + _id + "('error')" );
     }
 }

@@ -128,8 +128,9 @@ public class GDTInterstitialAd implements UnifiedInterstitialADListener, IInters
     @Override
     public void onADReceive() {
         Log.d(TAG, "onADReceive");
-        // Success is not reported to JS here. A show deferred during loading runs now.
+        // A show deferred during loading runs now.
         _loadstate = 2;
+        SysMgr.getInst().runJS( "hw_jsbridge_loadinterstitialback_" + _id + "('success')" );
 
         if(this._waitplay) {
             this._show();

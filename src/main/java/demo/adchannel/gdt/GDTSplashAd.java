@@ -51,6 +51,7 @@ public class GDTSplashAd implements SplashADListener, ISplashAD {
     public void closeAd()
     {
         Log.d(TAG, "closeAd");
+        ViewMgr.getInst().getSplashDialog().showTextInfo(true);
         // The container may be absent, hence the check. Clearing it removes the splash views.
         if(ViewMgr.getInst().getSplashContainer() != null) ViewMgr.getInst().getSplashContainer().removeAllViews();
     }

@@ -9,6 +9,8 @@ import com.qq.e.ads.rewardvideo.RewardVideoAD;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
+import demo.adchannel.def.ADChannelDef;
+
 import okhttp3.Call;
 
 /**

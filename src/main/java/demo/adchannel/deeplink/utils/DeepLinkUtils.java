@@ -67,7 +67,7 @@ public class DeepLinkUtils {
         String backURL = null;
 
         if (url.startsWith("https://mobile.yangkeduo.com/app.html?launch_url=")) {
-            backURL = url.replaceFirst(
+            backURL = url.replace(
                     "https://mobile.yangkeduo.com/app.html?launch_url=", "pinduoduo://com.xunmeng.pinduoduo/");
         }
 

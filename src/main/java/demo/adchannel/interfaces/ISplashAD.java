@@ -1,0 +1,6 @@
+package demo.adchannel.interfaces;
+
+public interface ISplashAD {
+    String getId();
+    void showAd();
+}

@@ -1,0 +1,20 @@
+// Stand-in for the TopOn (com.anythink) SDK (not served by any registry): splash callbacks.
+package com.anythink.splashad.api;
+
+import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.AdError;
+
+public interface ATSplashAdListener
+{
+    void onAdLoaded();
+
+    void onNoAdError(AdError error);
+
+    void onAdShow(ATAdInfo info);
+
+    void onAdDismiss(ATAdInfo info);
+
+    void onAdClick(ATAdInfo info);
+
+    void onAdTick(long millisUntilFinished);
+}
