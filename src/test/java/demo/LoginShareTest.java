@@ -127,8 +127,9 @@ public class LoginShareTest extends AppTestBase {
         idle();
         assertEquals(4, Collections.frequency(js(), "hw_jsbridge_sharecomplete('complete')"));
 
-        JSBridge.hw_jsbridge_onekeyshare("{\"title\":\"t\",\"titleUrl\":\"u\",\"text\":\"x\",\"imageUrl\":\"/sdcard/a.png\"}");
+        JSBridge.hw_jsbridge_onekeyshare("{\"title\":\"t\",\"titleUrl\":\"https://game.example/s\",\"text\":\"x\",\"imageUrl\":\"/sdcard/a.png\"}");
         idle();
         assertTrue(logged("OnekeyShare", "title=t"));
+        assertTrue(logged("OnekeyShare", "url=https://game.example/s "));
     }
 }

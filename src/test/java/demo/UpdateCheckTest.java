@@ -96,7 +96,7 @@ public class UpdateCheckTest extends AppTestBase {
     }
 
     @Test
-    public void sameVersionOrFailedConfigStartsTheGame() throws Exception {
+    public void sameVersionFailedConfigOrFailedDownloadStartsTheGame() throws Exception {
         serve("/config.json", new MockResponse().setBody("{\"versionCode\": 1, \"url\": \"x\"}"));
         PackageConfig.forceConfigUrl = server.url("/config.json").toString();
         final MainActivity sameVersion = start();
@@ -108,5 +108,17 @@ public class UpdateCheckTest extends AppTestBase {
         idleUntil(() -> gameViews(failed) == 1);
         assertEquals(1, gameViews(failed));
         assertNull(shadowOf(failed).getNextStartedActivity());
+
+        final String config = "{\"versionCode\": 2, \"url\": \"" + server.url("/game.apk") + "\"}";
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return request.getPath().equals("/config.json") ? new MockResponse().setBody(config) : new MockResponse().setResponseCode(404);
+            }
+        });
+        final MainActivity downloadFailed = start();
+        idleUntil(() -> gameViews(downloadFailed) == 1);
+        assertEquals(1, gameViews(downloadFailed));
+        assertNull(shadowOf(downloadFailed).getNextStartedActivity());
     }
 }

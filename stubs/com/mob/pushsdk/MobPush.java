@@ -1,23 +1,16 @@
-// Stand-in for the Mob push SDK (not served by any registry): keeps the alias and tags and logs them; no push service.
+// Stand-in for the Mob push SDK (not served by any registry): logs the alias and tags it is given; no push service.
 package com.mob.pushsdk;
 
 import android.util.Log;
 
-import java.util.Collections;
-import java.util.LinkedHashSet;
-import java.util.Set;
+import java.util.Arrays;
 
 public class MobPush {
-    private static String alias;
-    private static final Set<String> tags = new LinkedHashSet<>();
-
-    public static synchronized void setAlias(String newAlias) {
-        alias = newAlias;
+    public static void setAlias(String alias) {
         Log.d("MobPush", "alias " + alias);
     }
 
-    public static synchronized void addTags(String[] newTags) {
-        Collections.addAll(tags, newTags);
-        Log.d("MobPush", "tags " + tags);
+    public static void addTags(String[] tags) {
+        Log.d("MobPush", "tags " + Arrays.toString(tags));
     }
 }

@@ -38,8 +38,7 @@ public class ShareByMob {
         oks.setText(text);
 
         oks.setImagePath(imagePath);//分享本地图片时使用
-        // The link here is fixed and is not taken from titleUrl.
-        oks.setUrl("http://sharesdk.cn");
+        oks.setUrl(titleUrl);
 
         // The panel is shown with the MobSDK context, not with an Activity.
         oks.show(MobSDK.getContext());

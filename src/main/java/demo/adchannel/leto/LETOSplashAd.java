@@ -22,12 +22,47 @@ public class LETOSplashAd implements ISplashAD {
 
     public static LETOSplashAd creator(Context context, String id)
     {
-        LETOSplashAd ad = new LETOSplashAd();
-        ad.TAG = "LETOSplashAd(" + id + "):";
-        ad._context = context;
-        ad._id = id;
+        final LETOSplashAd ad=new LETOSplashAd();
+        ad.TAG = "LETOSplashAd("+id+"):";
+        ad._context=context;
+        ad._id=id;
+
         ad._api = new LetoAdApi(context);
+        _creatAd(ad);
         return ad;
+    }
+
+    private static void _creatAd(final LETOSplashAd ad) {
+        ad._ad = ad._api.createSplashAd(ViewMgr.getInst().getSplashContainer());
+
+        //广告加载成功回调
+        ad._ad.onLoad(new LetoAdApi.ILetoAdApiCallback() {
+            @Override
+            public void onApiEvent(JSONObject event) {
+                ad.onSplashAdLoaded(event);
+            }
+        });
+        //广告展示
+        ad._ad.onShow(new LetoAdApi.ILetoAdApiCallback() {
+            @Override
+            public void onApiEvent(JSONObject event) {
+                ad.onSplashAdShow(event);
+            }
+        });
+        //广告错误回调
+        ad._ad.onError(new LetoAdApi.ILetoAdApiCallback() {
+            @Override
+            public void onApiEvent(JSONObject event) {
+                ad.onSplashAdError(event);
+            }
+        });
+        //关闭广告回调
+        ad._ad.onClose(new LetoAdApi.ILetoAdApiCallback() {
+            @Override
+            public void onApiEvent(JSONObject event) {
+                ad.onSplashAdClose(event);
+            }
+        });
     }
 
     @Override
@@ -38,40 +73,12 @@ public class LETOSplashAd implements ISplashAD {
     @Override
     public void showAd() {
         Log.d(TAG, "showAd");
-        _show();
+        _load();
     }
 
-    private void _show()
+    private void _load()
     {
-        Log.d(TAG, "_show");
-        _ad = _api.createSplashAd(ViewMgr.getInst().getSplashContainer());
-        _ad.onLoad(new LetoAdApi.ILetoAdApiCallback() {
-            @Override
-            public void onApiEvent(JSONObject event) {
-                Log.d(TAG, "onLoad");
-                _ad.show();
-            }
-        });
-        _ad.onShow(new LetoAdApi.ILetoAdApiCallback() {
-            @Override
-            public void onApiEvent(JSONObject event) {
-                Log.d(TAG, "onShow");
-            }
-        });
-        _ad.onError(new LetoAdApi.ILetoAdApiCallback() {
-            @Override
-            public void onApiEvent(JSONObject event) {
-                Log.d(TAG, "onError " + event);
-                closeAd();
-            }
-        });
-        _ad.onClose(new LetoAdApi.ILetoAdApiCallback() {
-            @Override
-            public void onApiEvent(JSONObject event) {
-                Log.d(TAG, "onClose");
-                closeAd();
-            }
-        });
+        Log.d(TAG, "_load");
         _ad.load();
     }
 
@@ -83,5 +90,31 @@ public class LETOSplashAd implements ISplashAD {
             ViewMgr.getInst().getSplashContainer().removeAllViews();
         if (_ad != null)
             _ad.destroy();
+    }
+
+    /////////////////////////////////////////////////////////////
+    ///广告事件处理
+
+    //广告加载成功, 立即显示
+    public void onSplashAdLoaded(JSONObject event){
+        Log.i(TAG,"onSplashAdLoaded:");
+        _ad.show();
+    }
+
+    //广告展示
+    public void onSplashAdShow(JSONObject event){
+        Log.i(TAG,"onSplashAdShow:");
+    }
+
+    //广告错误, 恢复开屏文字
+    public void onSplashAdError(JSONObject event){
+        Log.i(TAG,"onSplashAdError:" + event);
+        closeAd();
+    }
+
+    //广告关闭
+    public void onSplashAdClose(JSONObject event){
+        Log.i(TAG,"onSplashAdClose:");
+        closeAd();
     }
 }

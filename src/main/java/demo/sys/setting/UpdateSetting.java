@@ -22,7 +22,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 启动检查: 无网络时提示打开网络; 有强更配置且版本更高时下载安装, 否则启动游戏.
+ * 启动检查: 无网络时提示打开网络; 有强更配置且版本更高时下载安装, 否则或下载失败时启动游戏.
  * 强更配置为 {"versionCode": n, "url": "apk地址"}
  */
 public class UpdateSetting {
@@ -97,6 +97,7 @@ public class UpdateSetting {
             @Override
             public void onFail() {
                 Log.e(TAG, "更新下载失败");
+                SysMgr.getInst().initLayaEngin();
             }
         });
     }

@@ -130,12 +130,6 @@ public class LetoAdApi
             view.setTextColor(Color.WHITE);
             view.setBackgroundColor(0xFFEF6C00);
             view.setGravity(Gravity.CENTER);
-            view.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    emit(mOnClick, new JSONObject());
-                }
-            });
             removeView();
             mView = view;
             container.addView(view, params);
