@@ -58,6 +58,7 @@ public class LetoAdApi
     }
 
     // What every format shares: its callbacks, a load that always fills, and events posted in order.
+    // The placeholder takes no taps, so the click callbacks are accepted and never called.
     abstract class Ad
     {
         final Handler mMain = new Handler(Looper.getMainLooper());
@@ -65,7 +66,6 @@ public class LetoAdApi
         ILetoAdApiCallback mOnShow;
         ILetoAdApiCallback mOnError;
         ILetoAdApiCallback mOnClose;
-        ILetoAdApiCallback mOnClick;
         boolean mLoaded;
         View mView;
 
@@ -155,7 +155,7 @@ public class LetoAdApi
         public void onShow(ILetoAdApiCallback callback) { mOnShow = callback; }
         public void onError(ILetoAdApiCallback callback) { mOnError = callback; }
         public void onClose(ILetoAdApiCallback callback) { mOnClose = callback; }
-        public void onClick(ILetoAdApiCallback callback) { mOnClick = callback; }
+        public void onClick(ILetoAdApiCallback callback) { }
 
         public void show()
         {
@@ -171,7 +171,7 @@ public class LetoAdApi
         public void onLoad(ILetoAdApiCallback callback) { mOnLoad = callback; }
         public void onError(ILetoAdApiCallback callback) { mOnError = callback; }
         public void onClose(ILetoAdApiCallback callback) { mOnClose = callback; }
-        public void onClick(ILetoAdApiCallback callback) { mOnClick = callback; }
+        public void onClick(ILetoAdApiCallback callback) { }
 
         public void show()
         {
@@ -186,7 +186,7 @@ public class LetoAdApi
         public void onShow(ILetoAdApiCallback callback) { mOnShow = callback; }
         public void onError(ILetoAdApiCallback callback) { mOnError = callback; }
         public void onClose(ILetoAdApiCallback callback) { mOnClose = callback; }
-        public void onClick(ILetoAdApiCallback callback) { mOnClick = callback; }
+        public void onClick(ILetoAdApiCallback callback) { }
 
         public void show()
         {
@@ -209,7 +209,7 @@ public class LetoAdApi
         public void onLoad(ILetoAdApiCallback callback) { mOnLoad = callback; }
         public void onShow(ILetoAdApiCallback callback) { mOnShow = callback; }
         public void onError(ILetoAdApiCallback callback) { mOnError = callback; }
-        public void onClick(ILetoAdApiCallback callback) { mOnClick = callback; }
+        public void onClick(ILetoAdApiCallback callback) { }
 
         /** params: the ad's layout in its container; null for a strip over the bottom quarter of the screen. */
         public void show(ViewGroup.LayoutParams params)
