@@ -16,6 +16,8 @@ import com.qm.xmkl.R;
 
 import demo.view.ViewMgr;
 
+import java.util.Collections;
+
 import okhttp3.mockwebserver.MockResponse;
 
 import org.junit.Test;
@@ -73,6 +75,31 @@ public class ExpressAdTest extends AppTestBase {
     }
 
     @Test
+    public void closeRemovesTheShownAdAfterAPreload() {
+        MainActivity activity = startGame();
+        ViewGroup express = activity.findViewById(R.id.native_express_container);
+        JSBridge.hw_jsbridge_showexpressad(show("1", "csj", "{}"));
+        idle();
+        JSBridge.hw_jsbridge_loadexpressad("{\"id\":\"1\",\"channel\":\"csj\"}");
+        idle();
+        JSBridge.hw_jsbridge_closeexpressad("{\"id\":\"1\",\"channel\":\"csj\"}");
+        idle();
+        assertEquals(0, express.getChildCount());
+    }
+
+    @Test
+    public void letoShowWhileLoadingWaitsForTheAd() {
+        startGame();
+        JSBridge.hw_jsbridge_loadexpressad("{\"id\":\"1\",\"channel\":\"leto\"}");
+        JSBridge.hw_jsbridge_showexpressad(show("1", "leto", "{}"));
+        JSBridge.hw_jsbridge_loadinterstitialad("{\"id\":\"2\",\"channel\":\"leto\"}");
+        JSBridge.hw_jsbridge_showinterstitialad("{\"id\":\"2\",\"channel\":\"leto\"}");
+        idle();
+        assertTrue(js().toString(), js().contains("hw_jsbridge_showexpressback_1('start')"));
+        assertTrue(js().toString(), js().contains("hw_jsbridge_showinterstitialback_2('start')"));
+    }
+
+    @Test
     public void misleadButtonShowsUnderTheAdAndHidesOnClose() {
         MainActivity activity = startGame();
         View button = activity.findViewById(R.id.btn_mislead);
@@ -93,7 +120,7 @@ public class ExpressAdTest extends AppTestBase {
 
         showAndClick("1", "qm", extra);
         assertEquals("开始下载~", ShadowToast.getTextOfLatestToast());
-        assertTrue(js().contains("hw_jsbridge_showexpressback_1('click')"));
+        assertEquals(1, Collections.frequency(js(), "hw_jsbridge_showexpressback_1('click')"));
         idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals("application/vnd.android.package-archive", shadowOf(activity).getNextStartedActivity().getType());
 
@@ -110,6 +137,9 @@ public class ExpressAdTest extends AppTestBase {
         Intent web = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, web.getAction());
         assertEquals("https://item.example/1", web.getDataString());
+
+        showAndClick("3", "deeplink", "{\"appid\":\"com.jingdong.app.mall\",\"jump_url\":\"https://item.example/3\"}");
+        assertEquals("https://item.example/3", shadowOf(activity).getNextStartedActivity().getDataString());
 
         installWithLauncher(activity, "com.xunmeng.pinduoduo");
         showAndClick("2", "deeplink", "{\"appid\":\"com.xunmeng.pinduoduo\","

@@ -92,4 +92,13 @@ public class MainScreenTest extends AppTestBase {
         controller.pause().stop().destroy();
         assertTrue(logged("GameEngine", "onDestroy"));
     }
+
+    @Test
+    public void engineOfAGameStillLoadingIsDestroyedWithTheScreen() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        assertTrue(logged("GameEngine", "init"));
+        controller.pause().stop().destroy();
+        assertTrue(logged("GameEngine", "onDestroy"));
+    }
 }

@@ -100,9 +100,10 @@ public class CSJBannerAd implements TTAdNative.NativeExpressAdListener, TTNative
         Log.d(TAG, "_load");
 
         // 可以被单独调用
-        _mTTAdNative.loadBannerExpressAd(_adslot, this);
-
+        // Marked loading first, so an error reported during the call keeps its reset to 0.
         this._loadstate = 1;
+
+        _mTTAdNative.loadBannerExpressAd(_adslot, this);
     }
 
     @Override
@@ -172,6 +173,7 @@ public class CSJBannerAd implements TTAdNative.NativeExpressAdListener, TTNative
         Log.d(TAG, "onNativeExpressAdLoad" + ads + "   ads size: " + ads.size());
 
         if (ads == null || ads.size() == 0) {
+            this.onError(0, "onNativeExpressAdLoad->null");
             return;
         }
         _ad = ads.get(0);
@@ -211,9 +213,9 @@ public class CSJBannerAd implements TTAdNative.NativeExpressAdListener, TTNative
             this._show();
         }
 
-        // Applied after _show, so these values hold whether or not a show was pending.
+        // Applied after _show, so these values hold whether or not a show was pending. The play
+        // state is left to _show, which sets it only when the view is attached.
         this._loadstate = 2;
-        this._playstate = 1;
         this._waitplay = false;
     }
 }

@@ -82,9 +82,11 @@ public class CSJExpressAd implements TTAdNative.NativeExpressAdListener, TTNativ
     {
         Log.d(TAG, "destroyAd");
 
+        // Cleared first, so closing an ad that is being destroyed starts no new request.
+        this._playstate = 0;
         this.closeAd();
 
-        this._ad.destroy();
+        if (this._ad != null) this._ad.destroy();
     }
 
     @Override
@@ -106,8 +108,9 @@ public class CSJExpressAd implements TTAdNative.NativeExpressAdListener, TTNativ
         Log.d(TAG, "_load");
 
         // 可以被单独调用
-        _mTTAdNative.loadNativeExpressAd(_adslot, this);
+        // Marked loading first, so an error reported during the call keeps its reset to 0.
         this._loadstate = 1;
+        _mTTAdNative.loadNativeExpressAd(_adslot, this);
 
         // JS callbacks are named per slot id, so each slot's listener receives only its own
         // events.
@@ -213,6 +216,7 @@ public class CSJExpressAd implements TTAdNative.NativeExpressAdListener, TTNativ
         Log.d(TAG, "onNativeExpressAdLoad" + ads + "   ads size: " + ads.size());
 
         if (ads == null || ads.size() == 0) {
+            this.onError(0, "onNativeExpressAdLoad->null");
             return;
         }
         _ad = ads.get(0);
@@ -260,11 +264,11 @@ public class CSJExpressAd implements TTAdNative.NativeExpressAdListener, TTNativ
         this._loadstate = 2;
         SysMgr.getInst().runJS("hw_jsbridge_loadexpressback_"+ this._id + "('success')");
 
+        // The previous view is detached from its parent before its reference is dropped.
+        if (this._adView != null) {
+            Utils.removeSelf(this._adView);
+        }
         if (this._waitplay) {
-            // The previous view is detached from its parent before its reference is dropped.
-            if (this._adView != null) {
-                Utils.removeSelf(this._adView);
-            }
             this._adView = view;
             this._show();
         }

@@ -79,8 +79,9 @@ public class CSJInterstitialAd implements TTAdNative.NativeExpressAdListener, TT
     {
         Log.d(TAG, "destroyAd");
 
-        // No view is held here, so destroying only resets the play flags.
+        // Resets the play flags and releases the held express ad.
         this.closeAd();
+        if (this._ad != null) this._ad.destroy();
     }
 
     @Override
@@ -102,8 +103,9 @@ public class CSJInterstitialAd implements TTAdNative.NativeExpressAdListener, TT
         Log.d(TAG, "_load");
 
         // 可以被单独调用
-        _mTTAdNative.loadInteractionExpressAd(_adslot, this);
+        // Marked loading first, so an error reported during the call keeps its reset to 0.
         this._loadstate = 1;
+        _mTTAdNative.loadInteractionExpressAd(_adslot, this);
 
         SysMgr.getInst().runJS("hw_jsbridge_loadinterstitialback_"+ this._id + "('start')");
     }
@@ -183,6 +185,7 @@ public class CSJInterstitialAd implements TTAdNative.NativeExpressAdListener, TT
         Log.d(TAG, "onNativeExpressAdLoad" + ads + "   ads size: " + ads.size());
 
         if (ads == null || ads.size() == 0) {
+            this.onError(0, "onNativeExpressAdLoad->null");
             return;
         }
         _ad = ads.get(0);

@@ -78,8 +78,8 @@ public class GDTExpressAd implements NativeExpressAD.NativeExpressADListener,IEx
     // 销毁
     public void destroyAd() {
         Log.d(TAG, "destroyAd");
-        // If an ad is showing, closeAd starts loading the next one, so destroying while playing
-        // issues a fresh request.
+        // Cleared first, so closing an ad that is being destroyed starts no new request.
+        this._playstate = 0;
         closeAd();
     }
 

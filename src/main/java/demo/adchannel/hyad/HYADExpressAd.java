@@ -68,6 +68,8 @@ public class HYADExpressAd implements HyAdXOpenListener, IExpressAD {
     @Override
     public void destroyAd() {
         Log.d(TAG, "destroyAd:");
+        // Cleared first, so closing an ad that is being destroyed starts no new request.
+        _playstate = 0;
         closeAd();
     }
 

@@ -153,10 +153,11 @@ public class HYADInterstitialAd implements HyAdXOpenListener, IInterstitialAD {
 
             _dialog.show();
         }
+        else SysMgr.getInst().runJS("hw_jsbridge_showinterstitialback_" + _id + "('error')");
 
         _waitplay = false;
         _loadstate = 0;
-        _playstate = 1;
+        _playstate = view != null ? 1 : 0;
     }
 
     @Override
@@ -164,6 +165,8 @@ public class HYADInterstitialAd implements HyAdXOpenListener, IInterstitialAD {
         Log.d(TAG, "closeAd");
 
         if(_ad.getView() != null) ViewMgr.getInst().getExpressContainer().removeView(_ad.getView());
+        // The ad shows in the dialog, so the dialog is dismissed too.
+        if(_dialog.isShowing()) _dialog.dismiss();
 
         _playstate = 0;
         _waitplay = false;

@@ -76,6 +76,8 @@ public class KSExpressAd implements IExpressAD, KsLoadManager.FeedAdListener, Ks
     @Override
     public void destroyAd() {
         Log.d(TAG, "destroyAd");
+        // Cleared first, so closing an ad that is being destroyed starts no new request.
+        _playstate = 0;
         closeAd();
     }
 
@@ -135,8 +137,8 @@ public class KSExpressAd implements IExpressAD, KsLoadManager.FeedAdListener, Ks
             _loadstate = 0;
             _playstate = 1;
         } else {
-            // With _waitplay still set, onError reports this as a show 'error' rather than a load
-            // 'fail'.
+            // With _waitplay set, onError reports this as a show 'error' rather than a load 'fail'.
+            _waitplay = true;
             onError(0, "_show->");
             return;
         }

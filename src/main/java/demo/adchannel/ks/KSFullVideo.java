@@ -74,7 +74,8 @@ public class KSFullVideo implements IFullScreenAD, KsLoadManager.FullScreenVideo
             _loadstate = 2;
             return;
         }
-        if (_loadstate == 0) {
+        // Any state but an in-flight load reloads, including state 2 whose ad is no longer enabled.
+        if (_loadstate != 1) {
              _load();
         }
     }
@@ -92,9 +93,9 @@ public class KSFullVideo implements IFullScreenAD, KsLoadManager.FullScreenVideo
         if (_ad!=null && _ad.isAdEnable()) {
             _show();
         } else {
-            // Starts a load only from state 0. The show is answered with 'error' right away and is
-            // not queued.
-            if (_loadstate == 0) {
+            // Starts a load in any state but an in-flight load, including state 2 whose ad is no
+            // longer enabled. The show is answered with 'error' right away and is not queued.
+            if (_loadstate != 1) {
                 _load();
             }
             SysMgr.getInst().runJS("hw_jsbridge_showfullscreenvideoback_"+_id+"('error')");
@@ -120,6 +121,9 @@ public class KSFullVideo implements IFullScreenAD, KsLoadManager.FullScreenVideo
         Log.i(TAG, "onFullScreenVideoAdLoad");
         if (list != null && list.size() > 0) {
             this._ad = list.get(0);
+        } else {
+            onError(0, "onFullScreenVideoAdLoad->null");
+            return;
         }
         _loadstate = 2;
         SysMgr.getInst().runJS("hw_jsbridge_loadfullscreenvideoback_"+_id+"('success')");

@@ -79,7 +79,8 @@ public class KSRewardVideo implements IRewardAD, KsLoadManager.RewardVideoAdList
             _loadstate = 2;
             return;
         }
-        if (_loadstate == 0) {
+        // Any state but an in-flight load reloads, including state 2 whose ad is no longer enabled.
+        if (_loadstate != 1) {
              _load();
         }
     }
@@ -128,6 +129,9 @@ public class KSRewardVideo implements IRewardAD, KsLoadManager.RewardVideoAdList
         Log.i(TAG, "onRewardedVideoAdLoaded");
         if (list != null && list.size() > 0) {
             this._ad = list.get(0);
+        } else {
+            onError(0, "onRewardVideoAdLoad->null");
+            return;
         }
         _loadstate = 2;
         SysMgr.getInst().runJS("hw_jsbridge_loadrewardvideoback_"+_id+"('success')");

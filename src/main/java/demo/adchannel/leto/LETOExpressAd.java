@@ -92,6 +92,8 @@ public class LETOExpressAd implements IExpressAD {
     }
     public void destroyAd() {
         Log.d(TAG,"destroyAd");
+        // Cleared first, so closing an ad that is being destroyed starts no new request.
+        _playstate=0;
         closeAd();
     }
 
@@ -109,8 +111,8 @@ public class LETOExpressAd implements IExpressAD {
     private void _load()
     {
         Log.d(TAG,"_load");
-        _ad.load();
         _loadstate=1;
+        _ad.load();
         // The script function name is built from _id. For example, id "a1" calls
         // hw_jsbridge_loadexpressback_a1('start').
         SysMgr.getInst().runJS("hw_jsbridge_loadexpressback_"+_id+"('start')");
@@ -123,9 +125,8 @@ public class LETOExpressAd implements IExpressAD {
         _param=param;
         if (_loadstate==2)//加载成功后显示广告
             _show();
-        else if (_loadstate==1) { //正在加载则记录标志,并直接显示广告
+        else if (_loadstate==1) { //正在加载则记录标志,加载成功后再显示广告
             _waitplay=true;
-            _show();
         }
         else if (_loadstate==0){//如果尚未加载,则也记录标志,开始加载广告,加载成功后在显示广告
             _waitplay=true;

@@ -116,10 +116,10 @@ public class LETOInterstitialAd implements IInterstitialAD {
     private void _load()
     {
         Log.d(TAG,"_load");
-        _ad.load();
-        // Loading is marked after load() returns. A load callback fired synchronously inside
-        // load() would have its state overwritten by this line.
+        // Loading is marked before load(), so a load callback fired synchronously inside load()
+        // keeps its own state.
         _loadstate=1;
+        _ad.load();
         SysMgr.getInst().runJS("hw_jsbridge_loadinterstitialback_"+_id+"('start')");
     }
 
@@ -141,9 +141,8 @@ public class LETOInterstitialAd implements IInterstitialAD {
         }
         if (_loadstate==2)//加载成功后显示广告
             _show();
-        else if (_loadstate==1) { //正在加载则记录标志,并直接显示广告
+        else if (_loadstate==1) { //正在加载则记录标志,加载成功后再显示广告
             _waitplay=true;
-            _show();
         }
         else if (_loadstate==0){//如果尚未加载,则也记录标志,开始加载广告,加载成功后在显示广告
             _waitplay=true;
@@ -161,13 +160,14 @@ public class LETOInterstitialAd implements IInterstitialAD {
     }
 
     /**
-     * Replaces the ad object and clears the play flags. _loadstate is left unchanged.
+     * Replaces the ad object and clears the load and play flags, since the new object holds no ad.
      */
     public void closeAd()
     {
         Log.d(TAG,"closeAd");
         _ad.destroy();
         _creatAd(this);
+        _loadstate=0;
         _playstate=0;
         _waitplay=false;
     }

@@ -94,6 +94,8 @@ public class TOPONExpressAd implements ATNativeNetworkListener, ATNativeEventLis
     public void destroyAd()
     {
         Log.d(TAG, "destroyAd");
+        // Cleared first, so closing an ad that is being destroyed starts no new request.
+        _playstate = 0;
         closeAd();
     }
 
@@ -240,7 +242,7 @@ public class TOPONExpressAd implements ATNativeNetworkListener, ATNativeEventLis
     public void onAdVideoStart(ATNativeAdView view)
     {
         Log.i(TAG, "onAdVideoStart");
-        _playstate = 0;
+        _playstate = 1;
     }
 
     @Override

@@ -92,8 +92,9 @@ public class TOPONFullVideo implements ATInterstitialListener, IFullScreenAD
     private void _load()
     {
         Log.d(TAG,"_load");
-        _ad.load();
+        // Marked loading first, so a loaded callback fired during load() keeps its state 2.
         _loadstate = 1;
+        _ad.load();
 
         SysMgr.getInst().runJS("hw_jsbridge_loadfullscreenvideoback_" + _id + "('start')");
     }

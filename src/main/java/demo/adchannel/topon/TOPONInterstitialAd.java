@@ -92,8 +92,9 @@ public class TOPONInterstitialAd implements ATInterstitialListener, IInterstitia
     private void _load()
     {
         Log.d(TAG,"_load");
-        _ad.load();
+        // Marked loading first, so a loaded callback fired during load() keeps its state 2.
         _loadstate = 1;
+        _ad.load();
 
         SysMgr.getInst().runJS("hw_jsbridge_loadinterstitialback_" + _id + "('start')");
     }
@@ -122,7 +123,6 @@ public class TOPONInterstitialAd implements ATInterstitialListener, IInterstitia
         else if (_loadstate == 1)
         {
             _waitplay = true;
-            _load();
         }
         else if (_loadstate == 0)
         {

@@ -79,8 +79,8 @@ public class LayaSetting{
 
     public void onDestroy()
     {
-        // Likewise, an engine that never became ready is not destroyed here.
-        if(_gameReady) {
+        // Any engine that was created is destroyed, ready or still loading.
+        if(mPlugin != null) {
             mPlugin.game_plugin_onDestory();
         }
     }

@@ -79,7 +79,8 @@ public class DeepLinkUtils {
      */
     public static String getHttpLink(String deeplink) {
 
-        String backURL = null;
+        // A link in none of the app schemes below, such as an https web link, is kept as it is.
+        String backURL = deeplink;
         if (deeplink.startsWith("taobao://")) {
             backURL = deeplink.replaceFirst("taobao://", "https://");
         }

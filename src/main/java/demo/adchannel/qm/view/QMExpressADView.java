@@ -113,7 +113,6 @@ public class QMExpressADView extends ConstraintLayout{
                             return;
                         }
                         Toast.makeText(mContext, "开始下载~", Toast.LENGTH_SHORT).show();
-                        listener.onADClicked();
                         MpsdkMgr.getInst().reportEvent(ReportDef.REPORT_DOWNLOAD_START,"express",mGameData.getAppid());
                         DownloadMgr.getInstance()
                                 .downloadByHttps(
