@@ -180,21 +180,9 @@ public class LetoAdApi
         }
     }
 
-    public class InterstitialAd extends Ad
+    // Same callbacks and show as the rewarded video: show, then close.
+    public class InterstitialAd extends RewardedVideo
     {
-        public void onLoad(ILetoAdApiCallback callback) { mOnLoad = callback; }
-        public void onShow(ILetoAdApiCallback callback) { mOnShow = callback; }
-        public void onError(ILetoAdApiCallback callback) { mOnError = callback; }
-        public void onClose(ILetoAdApiCallback callback) { mOnClose = callback; }
-        public void onClick(ILetoAdApiCallback callback) { }
-
-        public void show()
-        {
-            if (!take())
-                return;
-            post(mOnShow, new JSONObject());
-            post(mOnClose, new JSONObject());
-        }
     }
 
     public class FeedAd extends Ad
