@@ -82,6 +82,7 @@ public class ExpressAdTest extends AppTestBase {
         idle();
         JSBridge.hw_jsbridge_loadexpressad("{\"id\":\"1\",\"channel\":\"csj\"}");
         idle();
+        assertEquals(1, express.getChildCount());
         JSBridge.hw_jsbridge_closeexpressad("{\"id\":\"1\",\"channel\":\"csj\"}");
         idle();
         assertEquals(0, express.getChildCount());
@@ -97,6 +98,14 @@ public class ExpressAdTest extends AppTestBase {
         idle();
         assertTrue(js().toString(), js().contains("hw_jsbridge_showexpressback_1('start')"));
         assertTrue(js().toString(), js().contains("hw_jsbridge_showinterstitialback_2('start')"));
+
+        // The close reloads the slot; closing again drops that ad, so the next show loads anew.
+        JSBridge.hw_jsbridge_closeexpressad("{}");
+        idle();
+        JSBridge.hw_jsbridge_closeexpressad("{}");
+        JSBridge.hw_jsbridge_showexpressad(show("1", "leto", "{}"));
+        idle();
+        assertEquals(2, Collections.frequency(js(), "hw_jsbridge_showexpressback_1('start')"));
     }
 
     @Test

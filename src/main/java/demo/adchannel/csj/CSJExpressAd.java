@@ -264,16 +264,17 @@ public class CSJExpressAd implements TTAdNative.NativeExpressAdListener, TTNativ
         this._loadstate = 2;
         SysMgr.getInst().runJS("hw_jsbridge_loadexpressback_"+ this._id + "('success')");
 
-        // The previous view is detached from its parent before its reference is dropped.
-        if (this._adView != null) {
-            Utils.removeSelf(this._adView);
-        }
         if (this._waitplay) {
+            // The previous view is detached from its parent before its reference is dropped.
+            if (this._adView != null) {
+                Utils.removeSelf(this._adView);
+            }
             this._adView = view;
             this._show();
         }
-        else
+        else if (this._playstate != 1)
         {
+            // A view on screen stays held, so closeAd detaches it (and then loads again).
             this._adView = view;
         }
     }

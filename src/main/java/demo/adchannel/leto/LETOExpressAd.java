@@ -151,6 +151,8 @@ public class LETOExpressAd implements IExpressAD {
         // The ad must be recreated before _load, because _load calls load() on _ad and the old one
         // was just destroyed.
         _creatAd(this);
+        // The new object holds no ad, so the slot is idle until the next _load.
+        _loadstate=0;
         // _playstate is read here, before it is cleared below. Keep this order or the reload never
         // runs.
         if (_playstate ==1) //标志尚未播放结束后再加载下一个广告

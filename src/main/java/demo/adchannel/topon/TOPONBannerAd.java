@@ -78,8 +78,8 @@ public class TOPONBannerAd implements ATBannerListener, IBannerAD {
     private void _load() {
         if(this._loadstate == 0) {
             Log.d(TAG, "_load");
-            this._ad.loadAd();
             this._loadstate = 1;
+            this._ad.loadAd();
         }
     }
 

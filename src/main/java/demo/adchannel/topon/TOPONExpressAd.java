@@ -117,8 +117,9 @@ public class TOPONExpressAd implements ATNativeNetworkListener, ATNativeEventLis
     private void _load()
     {
         Log.d(TAG,"_load");
-        _ad.makeAdRequest();
+        // Marked loading first, so a loaded callback fired during the request keeps its state 2.
         _loadstate = 1;
+        _ad.makeAdRequest();
 
         SysMgr.getInst().runJS("hw_jsbridge_loadexpressback_" + _id + "('start')");
     }
