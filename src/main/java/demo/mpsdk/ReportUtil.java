@@ -46,8 +46,6 @@ public class ReportUtil {
     // 上报事件
     public static void reportEvent(String eventid) {
 
-        // Final copy so the callback can log it.
-        final String eventid_temp = eventid;
         OkHttpUtils
                 .get()
                 .url(BaseUrl)
@@ -65,7 +63,7 @@ public class ReportUtil {
                     @Override
                     public void onResponse(String response, int i) {
 
-                        Log.d(TAG, "reportEvent eventid:" + eventid_temp + ", response" + response);
+                        Log.d(TAG, "reportEvent eventid:" + eventid + ", response" + response);
 
                     }
                 });
@@ -73,9 +71,6 @@ public class ReportUtil {
 
     // 上报事件(带参数)
     public static void reportEvent(String eventid, String param1) {
-
-        final String eventid_temp = eventid;
-        final String param1_temp = param1;
 
         OkHttpUtils
                 .get()
@@ -95,8 +90,8 @@ public class ReportUtil {
                     @Override
                     public void onResponse(String response, int i) {
 
-                        Log.d(TAG, "reportEvent eventid:" + eventid_temp
-                                + ", param1:" + param1_temp
+                        Log.d(TAG, "reportEvent eventid:" + eventid
+                                + ", param1:" + param1
                                 + ", response:" + response);
 
                     }
@@ -105,10 +100,6 @@ public class ReportUtil {
 
     // 上报事件(带参数2)
     public static void reportEvent(String eventid, String param1, String param2) {
-
-        final String eventid_temp = eventid;
-        final String param1_temp = param1;
-        final String param2_temp = param2;
 
         OkHttpUtils
                 .get()
@@ -129,9 +120,9 @@ public class ReportUtil {
                     @Override
                     public void onResponse(String response, int i) {
 
-                        Log.d(TAG, "reportEvent eventid:" + eventid_temp
-                                + ", param1:" + param1_temp
-                                + ", param2:" + param2_temp
+                        Log.d(TAG, "reportEvent eventid:" + eventid
+                                + ", param1:" + param1
+                                + ", param2:" + param2
                                 + ", response:" + response);
 
                     }
@@ -143,8 +134,6 @@ public class ReportUtil {
         // Only the KS channel uses the KS endpoint. Every other channel, unknown ones included,
         // goes to the TT endpoint.
         String url = channel.equals(ADChannelDef.KS) ? ksTransformUrl : ttTransformUrl;
-        final int index_temp = index;
-        final String transformUrl = url;
 
         Log.d(TAG, "reportTransformActive type "+type);
         // The request is sent only inside the OAID callback. If that callback never fires, nothing
@@ -154,7 +143,7 @@ public class ReportUtil {
             public void complete(String oaid) {
                 Log.d(TAG, "reportTransformActive oaid " + oaid);
                 OkHttpUtils.get()
-                        .url(transformUrl)
+                        .url(url)
                         .addParams("imei", Utils.getIMEI(MainActivity.Inst))
                         .addParams("meid", Utils.getMEID(MainActivity.Inst))
                         .addParams("mac", Utils.getMac(MainActivity.Inst))
@@ -172,14 +161,14 @@ public class ReportUtil {
                                 // index selects a per-call JS function. With index 3,
                                 // hw_jsbridge_callbridgeback_3 is called with the string
                                 // {"result": "error"}.
-                                SysMgr.getInst().runJS("hw_jsbridge_callbridgeback_" + index_temp + "('{\"result\": \"error\"}')");
+                                SysMgr.getInst().runJS("hw_jsbridge_callbridgeback_" + index + "('{\"result\": \"error\"}')");
                             }
 
                             @Override
                             public void onResponse(String response, int i) {
 
                                 Log.d(TAG, "reportTransformActive success");
-                                SysMgr.getInst().runJS("hw_jsbridge_callbridgeback_" + index_temp + "('{\"result\": \"success\"}')");
+                                SysMgr.getInst().runJS("hw_jsbridge_callbridgeback_" + index + "('{\"result\": \"success\"}')");
                             }
                         });
             }

@@ -61,7 +61,6 @@ public class HYADInterstitialAd implements HyAdXOpenListener, IInterstitialAD {
         ad._ad = new HyAdXOpenImageAd(context, id, 2, point.x / 5 * 4, point.y / 5 * 4, point.x / 5 * 4, point.x / 5 * 4-80, ad);
 
         Activity activity=ad._context;
-        activity.getLayoutInflater();
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_image_ad, null);
         ad._dialog=new Dialog(activity);
         ad._dialog.setContentView(view);
@@ -80,12 +79,11 @@ public class HYADInterstitialAd implements HyAdXOpenListener, IInterstitialAD {
             }
         });
 
-        Display d = ad._context.getWindowManager().getDefaultDisplay();
         android.view.WindowManager.LayoutParams p = ad._dialog.getWindow().getAttributes();
         // The dialog covers 45% of display height and 90% of width, for example 864 high by 972
         // wide on 1080x1920.
-        p.height = (int) (d.getHeight() * 0.45);
-        p.width = (int) (d.getWidth() * 0.9);
+        p.height = (int) (display.getHeight() * 0.45);
+        p.width = (int) (display.getWidth() * 0.9);
         ad._dialog.getWindow().setAttributes(p);
         return ad;
     }

@@ -11,7 +11,6 @@ import com.hytt.hyadxopensdk.interfoot.HyAdXOpenListener;
 import demo.adchannel.interfaces.IRewardAD;
 import demo.mpsdk.MpsdkMgr;
 import demo.sys.SysMgr;
-import demo.utils.Utils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -45,8 +44,6 @@ public class HYADRewardVideo implements IRewardAD, HyAdXOpenListener {
         ad._playstate = 0;
         ad._loadstate = 0;
         ad._waitplay = false;
-        float Width = Utils.dp2px(context, 250);   // dp
-        float Height =Utils.dp2px(context, 170);   // dp
         ad._ad = new HyAdXOpenMotivateVideoAd(context, id, ad); // 实例化广告
         return ad;
     }

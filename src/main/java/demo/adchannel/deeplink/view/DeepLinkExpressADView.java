@@ -54,8 +54,6 @@ public class DeepLinkExpressADView extends ConstraintLayout{
         this.adid = adid;
         mContext = context;
 
-        // listener must be assigned before this call, because initView copies it into the click
-        // handler. If the two lines were swapped, the click callback would be null.
         initView(context);
     }
 
@@ -96,12 +94,9 @@ public class DeepLinkExpressADView extends ConstraintLayout{
 
         ivAd = v.findViewById(R.id.iv_ad);
         clAd = v.findViewById(R.id.cl_ad);
-        DeepLinkExpressADListener final_listener = listener;
         clAd.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                Gson gson = new Gson();
-                gson.toJson(mGameData);
                 // Clicks made before any data has loaded do nothing, and onADClicked does not fire
                 // either.
                 if (mGameData != null){
@@ -146,7 +141,7 @@ public class DeepLinkExpressADView extends ConstraintLayout{
                     }
 
                     // Fires on every route taken, including the error toast.
-                    final_listener.onADClicked();
+                    listener.onADClicked();
 
                 }
 

@@ -37,7 +37,6 @@ public class QMExpressADView extends ConstraintLayout{
         this.listener=listener;
         this.adid=adid;
         this.mContext=context;
-        // Runs after listener is assigned, since initView captures listener into finallistener.
         initView(context);
     }
 
@@ -82,12 +81,9 @@ public class QMExpressADView extends ConstraintLayout{
 
         ivAd = findViewById(R.id.iv_ad);
         clAd = findViewById(R.id.cl_ad);
-        QMNativeExpressADListener finallistener=listener;
         clAd.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                Gson gson=new Gson();
-                String gameBeanStr=gson.toJson(mGameData);
                 // A click before any data is set does nothing.
                 if(mGameData!=null){
                     PackageInfo packageInfo = null;
@@ -142,7 +138,7 @@ public class QMExpressADView extends ConstraintLayout{
                                         });
                     }
 
-                    finallistener.onADClicked();
+                    listener.onADClicked();
                 }
 
 
