@@ -43,7 +43,7 @@ public class GDTRewardVideo implements RewardVideoADListener, IRewardAD {
         ad._playstate = 0;
         ad._waitplay = false;
 
-        ad._ad = new RewardVideoAD((Context)ad._context, id, ad);
+        ad._ad = new RewardVideoAD(ad._context, id, ad);
         return ad;
     }
 

@@ -45,7 +45,7 @@ public class HYADExpressAd implements HyAdXOpenListener, IExpressAD {
         ad._waitplay = false;
 
         // 根据设备分辨率
-        WindowManager wm = ((Activity)context).getWindowManager();
+        WindowManager wm = context.getWindowManager();
         Display display = wm.getDefaultDisplay();
         Point point = new Point();
         display.getSize(point);

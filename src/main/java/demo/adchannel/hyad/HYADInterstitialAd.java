@@ -51,7 +51,7 @@ public class HYADInterstitialAd implements HyAdXOpenListener, IInterstitialAD {
         ad._waitplay = false;
 
         // 根据设备分辨率
-        WindowManager wm = ((Activity)context).getWindowManager();
+        WindowManager wm = context.getWindowManager();
         Display display = wm.getDefaultDisplay();
         Point point = new Point();
         display.getSize(point);
@@ -145,7 +145,7 @@ public class HYADInterstitialAd implements HyAdXOpenListener, IInterstitialAD {
         if(view != null){
             _ad.show();
             // The previous ad's view is removed before the new one goes into the dialog layout.
-            LinearLayout ll_image_ad = (LinearLayout)_dialog.findViewById(R.id.ll_image_ad);
+            LinearLayout ll_image_ad = _dialog.findViewById(R.id.ll_image_ad);
             ll_image_ad.removeAllViews();
             ll_image_ad.addView(view);
 

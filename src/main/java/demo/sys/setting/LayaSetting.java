@@ -59,7 +59,7 @@ public class LayaSetting{
 
         mPlugin.game_plugin_init(3);
         View gameView = mPlugin.game_plugin_get_view();
-        gameContainer = (FrameLayout)MainActivity.Inst.findViewById(R.id.game_container);
+        gameContainer = MainActivity.Inst.findViewById(R.id.game_container);
         Rect rect = new Rect();
         gameContainer.getWindowVisibleDisplayFrame(rect);
         gameContainer.addView(gameView);

@@ -214,13 +214,13 @@ public class SplashDialog extends Dialog {
 
         setContentView(R.layout.splash_dialog);
         mLayout = findViewById(R.id.layout);
-        tipsText = (TextView) findViewById(R.id.tipsText);
-        relogintips = (ImageView) findViewById(R.id.relogintips);
-        tipsView = (ImageView) findViewById(R.id.tipsView);
-        loginButton = (Button)findViewById(R.id.button);
+        tipsText = findViewById(R.id.tipsText);
+        relogintips = findViewById(R.id.relogintips);
+        tipsView = findViewById(R.id.tipsView);
+        loginButton = findViewById(R.id.button);
 
-        maskView = (ImageView) findViewById(R.id.maskView);
-        circleView = (ImageView) findViewById(R.id.circleView);
+        maskView = findViewById(R.id.maskView);
+        circleView = findViewById(R.id.circleView);
 
 
         //设置阴影
@@ -232,7 +232,7 @@ public class SplashDialog extends Dialog {
         showTextInfo(false);
 
         //支持16:9 20:9 16;10 等适配
-        ImageView gifImage = (ImageView) findViewById(R.id.imageView);
+        ImageView gifImage = findViewById(R.id.imageView);
         float maxscale = 0.68f;
         float width = Resources.getSystem().getDisplayMetrics().widthPixels;
         float height = Resources.getSystem().getDisplayMetrics().heightPixels;
@@ -273,12 +273,12 @@ public class SplashDialog extends Dialog {
 
                         ShareSDKMgr.getInst().loginPlatform(PlatformTypeDef.PF_WX);
 
-                        loginButton.animate().scaleX((float) 0.5).scaleY((float) 0.5)
+                        loginButton.animate().scaleX(0.5f).scaleY(0.5f)
                                 .setDuration(50).start();
                         break;
 
                     case MotionEvent.ACTION_UP:
-                        loginButton.animate().scaleX((float) 0.6).scaleY((float) 0.6)
+                        loginButton.animate().scaleX(0.6f).scaleY(0.6f)
                                 .setDuration(50).start();
                         break;
                 }
