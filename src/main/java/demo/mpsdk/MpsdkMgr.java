@@ -80,7 +80,7 @@ public class MpsdkMgr {
         MpsdkNativeUtils.getOAID(MainActivity.Inst, new OnGetOAIDListener() {
             @Override
             public void complete(String oaid) {
-                Log.i("MpsdkMgr", oaid);
+                Log.i(TAG, oaid);
             }
         });
     }
@@ -94,7 +94,7 @@ public class MpsdkMgr {
         if (_umsJson == null) return;
         try {
             String isNewUser = Utils.getData(DataDef.IS_NEW_USER, "true");
-            Log.i("MpsdkMgr", "isNewUser " + isNewUser);
+            Log.i(TAG, "isNewUser " + isNewUser);
             // 非新用户,根据UMS配置获取开屏广告
             if (!isNewUser.equals("true") && _umsJson!=null && _umsJson.has("splashads")) {
                 String splashAd = _umsJson.getString("splashads");
@@ -115,8 +115,8 @@ public class MpsdkMgr {
                 // 新用户或无开屏广告配置
                 ViewMgr.getInst().getSplashDialog().showTextInfo(true);
             }
-        } catch (org.json.JSONException e) {
-            Log.i("MpsdkMgr", "_checkSplashAd" + e.toString());
+        } catch (JSONException e) {
+            Log.i(TAG, "_checkSplashAd" + e.toString());
             MainActivity.Inst.runOnUiThread(new Runnable() {
 
                 @Override

@@ -159,8 +159,8 @@ public class SplashDialog extends Dialog {
                     Animation.RELATIVE_TO_SELF, 0.5f);
             mLoadingQueryAnim.setInterpolator(new DecelerateInterpolator());
             mLoadingQueryAnim.setDuration(1500);
-            // -1 is Animation.INFINITE. The spin runs until clearAnimation in the hide branch.
-            mLoadingQueryAnim.setRepeatCount(-1);
+            // The spin runs until clearAnimation in the hide branch.
+            mLoadingQueryAnim.setRepeatCount(Animation.INFINITE);
             mLoadingQueryAnim.setFillAfter(true);
             circleView.setAnimation(mLoadingQueryAnim);
 
@@ -294,7 +294,7 @@ public class SplashDialog extends Dialog {
         try{
         if (isplay) {
             TranslateAnimation anim = new TranslateAnimation(0,0,0,-30);
-            anim.setRepeatCount(-1);
+            anim.setRepeatCount(Animation.INFINITE);
             anim.setRepeatMode(Animation.REVERSE);
             anim.setDuration(1000);
             tipsView.startAnimation(anim);
@@ -313,7 +313,7 @@ public class SplashDialog extends Dialog {
 
             ScaleAnimation anim = new ScaleAnimation(1.0f, 0.9f, 1.0f, 0.9f, Animation.RELATIVE_TO_SELF, .5f, Animation.RELATIVE_TO_SELF, .5f);
 
-            anim.setRepeatCount(-1);
+            anim.setRepeatCount(Animation.INFINITE);
             anim.setRepeatMode(Animation.REVERSE);
             anim.setDuration(1000);
 
