@@ -461,8 +461,8 @@ public class JSBridge {
             public void run() {
                 Log.d(TAG,"loadinterstitialad " + msg);
                 try {
-                    JSONObject insterstobj = new JSONObject(msg);
-                    AdChannelMgr.getInst().loadInterstitialAd(insterstobj.getString("id"),insterstobj.getString("channel"));
+                    JSONObject interstitialObject = new JSONObject(msg);
+                    AdChannelMgr.getInst().loadInterstitialAd(interstitialObject.getString("id"),interstitialObject.getString("channel"));
                 }catch (JSONException e) {
                     Log.e(TAG,"loadinterstitialad message error  " + e);
                 }
@@ -592,11 +592,11 @@ public class JSBridge {
             public void run() {
                 Log.d(TAG,"closeExpressAd");
                 try {
-                    JSONObject bannerobj = new JSONObject(msg);
-                    if(bannerobj.isNull("id") || bannerobj.isNull("channel") ) {
+                    JSONObject expressobj = new JSONObject(msg);
+                    if(expressobj.isNull("id") || expressobj.isNull("channel") ) {
                         AdChannelMgr.getInst().closeExpressAd("", "");
                     }else{
-                        AdChannelMgr.getInst().closeExpressAd(bannerobj.getString("id"),bannerobj.getString("channel"));
+                        AdChannelMgr.getInst().closeExpressAd(expressobj.getString("id"),expressobj.getString("channel"));
                     }
                 }catch (JSONException e) {
                     Log.e(TAG,"closeExpressAd message error  " + e);

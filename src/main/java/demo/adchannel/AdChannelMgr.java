@@ -328,27 +328,27 @@ public class AdChannelMgr {
      */
     private IInterstitialAD _getOrCreatorInterstitialAD(String id, String channel){
         String key = channel+"_"+id;
-        IInterstitialAD expressAD = _intersitialADMap.get(key);
-        if(expressAD == null){
+        IInterstitialAD interstitialAD = _intersitialADMap.get(key);
+        if(interstitialAD == null){
             if(channel.equals(ADChannelDef.GDT)){
-                expressAD = GDTInterstitialAd.creator(MainActivity.Inst,id);
+                interstitialAD = GDTInterstitialAd.creator(MainActivity.Inst,id);
             }
             else if(channel.equals(ADChannelDef.CSJ)){
-                expressAD = CSJInterstitialAd.creator(MainActivity.Inst,id);
+                interstitialAD = CSJInterstitialAd.creator(MainActivity.Inst,id);
             }
             else if(channel.equals(ADChannelDef.TOPON)){
-                expressAD = TOPONInterstitialAd.creator(MainActivity.Inst,id);
+                interstitialAD = TOPONInterstitialAd.creator(MainActivity.Inst,id);
             }
             else if(channel.equals(ADChannelDef.HYAD)){
-                expressAD = HYADInterstitialAd.creator(MainActivity.Inst,id);
+                interstitialAD = HYADInterstitialAd.creator(MainActivity.Inst,id);
             } else if (channel.equals(ADChannelDef.LETO)) {
-                expressAD = LETOInterstitialAd.creator(MainActivity.Inst, id);
+                interstitialAD = LETOInterstitialAd.creator(MainActivity.Inst, id);
             }
-            if(expressAD != null){
-                _intersitialADMap.put(key, expressAD);
+            if(interstitialAD != null){
+                _intersitialADMap.put(key, interstitialAD);
             }
         }
-        return expressAD;
+        return interstitialAD;
     }
 
     /**
@@ -374,8 +374,8 @@ public class AdChannelMgr {
     }
 
     public void loadInterstitialAd(String id, String channel) {
-        IInterstitialAD expressAD = _getOrCreatorInterstitialAD(id, channel);
-        if(expressAD == null){
+        IInterstitialAD interstitialAD = _getOrCreatorInterstitialAD(id, channel);
+        if(interstitialAD == null){
             Log.e(TAG,"loadInterstitialAd->加载Interstitial失败 channel:"+channel+" id:"+id);
             // On failure the JS side is called by a function name built from the id. Example: id
             // "1001" gives hw_jsbridge_loadinterstitialback_1001('fail'). The id is concatenated
@@ -384,7 +384,7 @@ public class AdChannelMgr {
             SysMgr.getInst().runJS("hw_jsbridge_loadinterstitialback_" + id + "('fail')");
             return;
         }
-        expressAD.loadAd();
+        interstitialAD.loadAd();
     }
 
     /**
@@ -467,16 +467,16 @@ public class AdChannelMgr {
     }
 
     /**
-     * count and obj are passed to the ad unchanged.
+     * top and obj are passed to the ad unchanged.
      */
-    public void showExpressAd(String id,String channel,int count,JSONObject obj) {
+    public void showExpressAd(String id,String channel,int top,JSONObject obj) {
         IExpressAD expressAD = _getOrCreatorExpressAD(id, channel);
         if(expressAD == null){
             Log.e(TAG,"showExpressAd->创建视频流失败 channel:"+channel+" id:"+id);
             SysMgr.getInst().runJS("hw_jsbridge_showexpressback_" + id + "('error')");
             return;
         }
-        expressAD.showAd(count,obj);
+        expressAD.showAd(top,obj);
     }
 
     public void closeExpressAd(String id,String channel) {

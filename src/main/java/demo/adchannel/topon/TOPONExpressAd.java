@@ -44,26 +44,26 @@ public class TOPONExpressAd implements ATNativeNetworkListener, ATNativeEventLis
     ///////////////////////////IExpressAD//////////////////////////////////////////////////////
     public static TOPONExpressAd creator(Context context, String id)
     {
-        TOPONExpressAd i = new TOPONExpressAd();
-        i.TAG = "TOPONExpressAd(" + id + "):";
-        i._context = context;
-        i._id = id;
-        i._loadstate = 0;
-        i._playstate = 0;
-        i._waitplay = false;
+        TOPONExpressAd ad = new TOPONExpressAd();
+        ad.TAG = "TOPONExpressAd(" + id + "):";
+        ad._context = context;
+        ad._id = id;
+        ad._loadstate = 0;
+        ad._playstate = 0;
+        ad._waitplay = false;
         // This object listens for the request result and, once shown, for events of the returned
         // NativeAd.
-        i._ad = new ATNative(context, id, i);
+        ad._ad = new ATNative(context, id, ad);
         Map<String, Object> localParams = new HashMap<String, Object>();
         // Requests a 2:1 image of 640x320 dp, converted to pixels for the screen density.
         localParams.put("tt_image_width", Utils.dp2px(context, 640.0F));
         localParams.put("tt_image_height", Utils.dp2px(context, 320.0F));
-        i._ad.setLocalExtra(localParams);
+        ad._ad.setLocalExtra(localParams);
 
-        i._adRender = new NativeRender(context);
-        i._adView = new ATNativeAdView(context);
+        ad._adRender = new NativeRender(context);
+        ad._adView = new ATNativeAdView(context);
 
-        return i;
+        return ad;
     }
 
     @Override

@@ -32,18 +32,18 @@ public class TOPONFullVideo implements ATInterstitialListener, IFullScreenAD
     ///////////////////////////IFullScreenAD//////////////////////////////////////////////////////
     public static TOPONFullVideo creator(Context context, String id)
     {
-        TOPONFullVideo q = new TOPONFullVideo();
-        q.TAG = "TOPONFullVideo(" + id + "):";
-        q._context = context;
-        q._id = id;
-        q._loadstate = 0;
-        q._playstate = 0;
-        q._waitplay = false;
+        TOPONFullVideo ad = new TOPONFullVideo();
+        ad.TAG = "TOPONFullVideo(" + id + "):";
+        ad._context = context;
+        ad._id = id;
+        ad._loadstate = 0;
+        ad._playstate = 0;
+        ad._waitplay = false;
 
-        q._ad = new ATInterstitial(context, id);
-        q._ad.setAdListener(q);
+        ad._ad = new ATInterstitial(context, id);
+        ad._ad.setAdListener(ad);
 
-        return q;
+        return ad;
     }
 
     @Override

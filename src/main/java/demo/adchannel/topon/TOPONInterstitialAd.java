@@ -32,17 +32,17 @@ public class TOPONInterstitialAd implements ATInterstitialListener, IInterstitia
     ///////////////////////////IInterstitialAD//////////////////////////////////////////////////////
     public static TOPONInterstitialAd creator(Context context, String id)
     {
-        TOPONInterstitialAd q = new TOPONInterstitialAd();
-        q.TAG = "TOPONInterstitialAd(" + id + "):";
-        q._context = context;
-        q._id = id;
-        q._loadstate = 0;
-        q._playstate = 0;
-        q._waitplay = false;
+        TOPONInterstitialAd ad = new TOPONInterstitialAd();
+        ad.TAG = "TOPONInterstitialAd(" + id + "):";
+        ad._context = context;
+        ad._id = id;
+        ad._loadstate = 0;
+        ad._playstate = 0;
+        ad._waitplay = false;
 
-        q._ad = new ATInterstitial(context, id);
-        q._ad.setAdListener(q);
-        return q;
+        ad._ad = new ATInterstitial(context, id);
+        ad._ad.setAdListener(ad);
+        return ad;
     }
 
     @Override

@@ -40,17 +40,17 @@ public class TOPONRewardVideo implements ATRewardVideoListener, IRewardAD
     ///////////////////////////IRewardAD//////////////////////////////////////////////////////
     public static TOPONRewardVideo creator(Context context, String id)
     {
-        TOPONRewardVideo q = new TOPONRewardVideo();
-        q.TAG = "TOPONRewardVideo(" + id + "):";
-        q._context = context;
-        q._id = id;
-        q._playstate = 0;
-        q._loadstate = 0;
-        q._waitplay = false;
+        TOPONRewardVideo ad = new TOPONRewardVideo();
+        ad.TAG = "TOPONRewardVideo(" + id + "):";
+        ad._context = context;
+        ad._id = id;
+        ad._playstate = 0;
+        ad._loadstate = 0;
+        ad._waitplay = false;
 
-        q._ad = new ATRewardVideoAd((Activity)context, id);
-        q._ad.setAdListener(q);
-        return q;
+        ad._ad = new ATRewardVideoAd((Activity)context, id);
+        ad._ad.setAdListener(ad);
+        return ad;
     }
 
     @Override

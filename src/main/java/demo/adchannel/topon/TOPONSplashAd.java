@@ -28,14 +28,14 @@ public class TOPONSplashAd implements ATSplashAdListener, ISplashAD {
      */
     public static TOPONSplashAd creator(Context context, String id)
     {
-        TOPONSplashAd ads = new TOPONSplashAd();
+        TOPONSplashAd ad = new TOPONSplashAd();
         // The placement id goes into the log tag so that logs from several splash placements can
         // be told apart.
-        ads.TAG = "TOPONSplashAd(" + id + "):";
-        ads._context = context;
-        ads._id = id;
-        ads._ad = new ATSplashAd((Activity) context, ViewMgr.getInst().getSplashContainer(), id, ads);
-        return ads;
+        ad.TAG = "TOPONSplashAd(" + id + "):";
+        ad._context = context;
+        ad._id = id;
+        ad._ad = new ATSplashAd((Activity) context, ViewMgr.getInst().getSplashContainer(), id, ad);
+        return ad;
     }
 
     @Override

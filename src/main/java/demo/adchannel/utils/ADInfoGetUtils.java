@@ -82,11 +82,11 @@ public class ADInfoGetUtils {
                 // 广点通 8； 穿山甲 15； 快手 28
                 if (atAdInfo.getNetworkFirmId() == 8)
                 {
-                    Object tempobj0 = ReflectionUtils.getPrivateField(atAdInfo, "mBaseAdapter");
-                    if (tempobj0 == null) {
+                    Object baseAdapter = ReflectionUtils.getPrivateField(atAdInfo, "mBaseAdapter");
+                    if (baseAdapter == null) {
                         return;
                     }
-                    Object adbase = ReflectionUtils.getPrivateField(tempobj0, "a");
+                    Object adbase = ReflectionUtils.getPrivateField(baseAdapter, "a");
                     if (adbase == null) {
                         return;
                     }
@@ -96,11 +96,11 @@ public class ADInfoGetUtils {
                 }
                 else if (atAdInfo.getNetworkFirmId() == 15)
                 {
-                    Object tempobj0 = ReflectionUtils.getPrivateField(atAdInfo, "mBaseAdapter");
-                    if (tempobj0 == null) {
+                    Object baseAdapter = ReflectionUtils.getPrivateField(atAdInfo, "mBaseAdapter");
+                    if (baseAdapter == null) {
                         return;
                     }
-                    Object adbase = ReflectionUtils.getPrivateField(tempobj0, "e");
+                    Object adbase = ReflectionUtils.getPrivateField(baseAdapter, "e");
                     if (adbase == null) {
                         return;
                     }
@@ -108,11 +108,11 @@ public class ADInfoGetUtils {
                 }
                 else if (atAdInfo.getNetworkFirmId() == 28)
                 {
-                    Object tempobj0 = ReflectionUtils.getPrivateField(atAdInfo, "mBaseAdapter");
-                    if (tempobj0 == null) {
+                    Object baseAdapter = ReflectionUtils.getPrivateField(atAdInfo, "mBaseAdapter");
+                    if (baseAdapter == null) {
                         return;
                     }
-                    Object adbase = ReflectionUtils.getPrivateField(tempobj0, "b");
+                    Object adbase = ReflectionUtils.getPrivateField(baseAdapter, "b");
                     if (adbase == null) {
                         return;
                     }
@@ -333,26 +333,26 @@ public class ADInfoGetUtils {
             return;
         }
         try {
-            Object my3300 = ReflectionUtils.getPrivateField(ad, "b");
-            if(my3300 == null) {
+            Object b330 = ReflectionUtils.getPrivateField(ad, "b");
+            if(b330 == null) {
                 return;
             }
 
             // No company field is read on this path, so companyname is sent as "".
-            Object ADBaseinfo = ReflectionUtils.getPrivateField(my3300, "adBaseInfo");
-            if (ADBaseinfo == null) {
+            Object adBaseInfo = ReflectionUtils.getPrivateField(b330, "adBaseInfo");
+            if (adBaseInfo == null) {
                 return;
             }
 
             // desc
-            String desc = (String) ReflectionUtils.getPrivateField(ADBaseinfo, "adDescription");
+            String desc = (String) ReflectionUtils.getPrivateField(adBaseInfo, "adDescription");
 
-            String packagename = (String) ReflectionUtils.getPrivateField(ADBaseinfo, "appPackageName");
-            String appname = (String) ReflectionUtils.getPrivateField(ADBaseinfo, "appName");
+            String packagename = (String) ReflectionUtils.getPrivateField(adBaseInfo, "appPackageName");
+            String appname = (String) ReflectionUtils.getPrivateField(adBaseInfo, "appName");
 
             // adinfo.appName 获取不到 adinfo.productName appname代替
             if (appname == null || appname.equals("")) {
-                appname = (String) ReflectionUtils.getPrivateField(ADBaseinfo, "productName");
+                appname = (String) ReflectionUtils.getPrivateField(adBaseInfo, "productName");
             }
 
             _report(ADChannelDef.KS, mainid, subid, appname, packagename, desc, null);

@@ -121,9 +121,9 @@ public class SplashDialog extends Dialog {
         }
     }
 
-    public void showLoginButton(boolean isclick){
-        Log.d(TAG, "showLoginButton "+isclick);
-        if(isclick) {
+    public void showLoginButton(boolean isshow){
+        Log.d(TAG, "showLoginButton "+isshow);
+        if(isshow) {
             loginButton.setVisibility(View.VISIBLE);
             tipsView.setVisibility(View.VISIBLE);
         }else {
@@ -131,8 +131,8 @@ public class SplashDialog extends Dialog {
             tipsView.setVisibility(View.INVISIBLE);
         }
 
-        playTipsAnim(isclick);
-        playLoginBtnAnim(isclick);
+        playTipsAnim(isshow);
+        playLoginBtnAnim(isshow);
 
     }
 
@@ -246,7 +246,7 @@ public class SplashDialog extends Dialog {
 
 
         showLoginButton(false);
-        onClick();
+        initLoginButtonTouch();
 
         maskView.setVisibility(View.INVISIBLE);
         circleView.setVisibility(View.INVISIBLE);
@@ -255,7 +255,7 @@ public class SplashDialog extends Dialog {
     }
 
 
-    private void onClick() {
+    private void initLoginButtonTouch() {
 
         loginButton.setOnTouchListener(new View.OnTouchListener() {
 
